@@ -218,9 +218,9 @@ public class DeadLeadsFragment extends Fragment implements LeadsAdapter.ClickLis
     @Override
     public void onItemClick(int p) {
         // The chosen lead is passed through the application object, not the Intent. p is looked up
-        // in leadList.
+        // in the list the adapter shows, so a filtered row opens its own lead.
         LeadApplication app = (LeadApplication) getActivity().getApplication();
-        app.selectedLead = leadList.get(p);
+        app.selectedLead = leadsAdapter.leadList.get(p);
         Intent intent = new Intent(getActivity(), LeadActivity.class);
                startActivity(intent);
 

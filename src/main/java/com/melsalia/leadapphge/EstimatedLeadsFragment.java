@@ -141,9 +141,9 @@ public class EstimatedLeadsFragment extends Fragment implements LeadsAdapter.Cli
     }
     @Override
     public void onItemClick(int p) {
-        // The position is resolved against leadList, the unfiltered list, not against the list the
-        // adapter currently shows.
-        Lead lead = leadList.get(p);
+        // The position is resolved against the list the adapter currently shows, which may be
+        // filtered.
+        Lead lead = leadsAdapter.leadList.get(p);
         ((LeadApplication) getActivity().getApplication()).selectedLead = lead;
         Intent intent = new Intent(getActivity(), LeadActivity.class);
         startActivity(intent);

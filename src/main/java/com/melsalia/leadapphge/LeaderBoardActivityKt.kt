@@ -327,7 +327,7 @@ class LeaderBoardActivityKt : AppCompatActivity(), View.OnClickListener {
 
     @SuppressLint("SetTextI18n")
     private fun showDialog() {
-        val options: MutableList<String> = mutableListOf()
+        val options: ArrayList<String> = arrayListOf()
         options.add("Today")
         options.add("Yesterday")
         options.add("This Week")

@@ -37,7 +37,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Screen listing the user's leads in Active and Dead tabs. The toolbar buttons switch between list
+ * Screen listing the user's leads in Active, Dead and Estimated tabs. The toolbar buttons switch between list
  * and map mode and open a filter dialog. Both choices reach the fragments as sticky EventBus
  * events, so a subscriber that registers later still receives the last choice.
  */
@@ -84,8 +84,8 @@ public class LeadsActivity extends AppCompatActivity implements View.OnClickList
         // mode.
         showMap(false);
 
-        // The request is asynchronous. The tabs and both fragments are only created in its success
-        // callback, so tabLayout, activeLeadsFragment and deadLeadsFragment stay null until then.
+        // The request is asynchronous. The tabs and the three fragments are only created in its
+        // success callback, so tabLayout and the fragments stay null until then.
         getAllLeads();
         viewPager = (CustomViewPager) findViewById(R.id.viewPager);
         viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
@@ -164,22 +164,24 @@ public class LeadsActivity extends AppCompatActivity implements View.OnClickList
         });
     }
     /**
-     * Tab order is fixed: index 0 is Active and index 1 is Dead. The icon code below relies on
-     * these indexes. The local viewPager is R.id.pager and is separate from the viewPager field
+     * Tab order is fixed: index 0 is Active, index 1 is Dead and index 2 is Estimated. The icon
+     * code below relies on these indexes. The local viewPager is R.id.pager and is separate from the viewPager field
      * set in onCreate.
      */
     void intializeFragments(){
         activeLeadsFragment = new ActiveLeadsFragment();
         deadLeadsFragment = new DeadLeadsFragment();
+        estimatedLeadsFragment = new EstimatedLeadsFragment();
         ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(activeLeadsFragment, "Active");
         adapter.addFragment(deadLeadsFragment, "Dead");
+        adapter.addFragment(estimatedLeadsFragment, "Estimated");
         viewPager.setAdapter(adapter);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         // setupWithViewPager creates one tab per added fragment, so getTabAt(0) and getTabAt(1)
-        // are non-null only after it runs with both fragments added.
+        // are non-null only after it runs with the fragments added.
         tabLayout.getTabAt(0).setIcon(getResources().getDrawable(R.drawable.ic_person_white_24dp));
         tabLayout.getTabAt(1).setIcon(getResources().getDrawable(R.drawable.ic_dead_lead_grey_24dp));
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.tabIndicatorColor));
@@ -251,6 +253,7 @@ public class LeadsActivity extends AppCompatActivity implements View.OnClickList
                 // not reset the filter.
                 activeLeadsFragment.isMap = false;
                 deadLeadsFragment.isMap = false;
+                estimatedLeadsFragment.isMap = false;
                 isMap = false;
                 // postSticky keeps this event as the latest one for late subscribers, so the last
                 // mode and filter posted win.
@@ -264,6 +267,7 @@ public class LeadsActivity extends AppCompatActivity implements View.OnClickList
                 }
                 activeLeadsFragment.isMap = true;
                 deadLeadsFragment.isMap = true;
+                estimatedLeadsFragment.isMap = true;
                 isMap = true;
                 EventBus.getDefault().postSticky(new EventBusModel(selectedPosition,isMap));
                 showMap(true);

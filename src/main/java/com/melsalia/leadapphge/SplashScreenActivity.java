@@ -69,8 +69,8 @@ public class SplashScreenActivity extends AppCompatActivity {
             public void success(User user, Response response)
             {
                 Toast.makeText(SplashScreenActivity.this.me, "Login Success", Toast.LENGTH_SHORT).show();
-                progressDialog.dismiss();
-                openHomeView();
+                getStatuses();
+                getJobTypes();
             }
 
             @Override

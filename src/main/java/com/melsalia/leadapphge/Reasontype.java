@@ -1,0 +1,7 @@
+package com.melsalia.leadapphge;
+
+public class Reasontype
+{
+	private int id;
+	private String label;
+}

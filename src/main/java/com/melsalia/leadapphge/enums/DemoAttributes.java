@@ -1,0 +1,5 @@
+package com.melsalia.leadapphge.enums;
+
+public enum DemoAttributes {
+    NAME, DEMO, OFFICE
+}

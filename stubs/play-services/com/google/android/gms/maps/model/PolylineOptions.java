@@ -1,0 +1,27 @@
+// Stand-in for Google Play services (stubs/play-services; see the README).
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions {
+    final List<LatLng> points = new ArrayList<>();
+    boolean geodesic;
+    int color;
+
+    public PolylineOptions addAll(Iterable<LatLng> points) {
+        for (LatLng point : points)
+            this.points.add(point);
+        return this;
+    }
+
+    public PolylineOptions geodesic(boolean geodesic) {
+        this.geodesic = geodesic;
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+}
