@@ -34,13 +34,19 @@ public class StandInServer extends ExternalResource {
 
     /** Runs the main looper until the condition holds (Retrofit answers arrive as main-looper posts). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        if (!waitFor(condition, 10_000))
+            throw new AssertionError("timed out waiting");
+    }
+
+    /** Like await, but gives up after the given time and tells whether the condition held. */
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean())
-                return;
+                return true;
             if (System.currentTimeMillis() > end)
-                throw new AssertionError("timed out waiting");
+                return false;
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
