@@ -605,12 +605,10 @@ public class DeadLeadsFragment extends Fragment implements LeadsAdapter.ClickLis
                     // Maps the marker id back to its lead.
                     hashMap.put(m.getId(), lead);
                     // Runs when the loop reaches an element equal to the last one. The camera then
-                    // moves to the first lead's latitude and the last lead's longitude. For
-                    // example, first (40.1, -75.2) and last (41.0, -74.0) give (40.1, -74.0). If
-                    // the last lead has no latitude the loop skips it, so the camera does not
-                    // move.
+                    // moves to the last lead. If the last lead has no latitude the loop skips it,
+                    // so the camera does not move.
                     if (leads.get(leads.size() - 1).equals(lead)) {
-                        LatLng loc = new LatLng(leads.get(0).getLatitude(), leads.get(leads.size() - 1).getLongitude());
+                        LatLng loc = new LatLng(leads.get(leads.size() - 1).getLatitude(), leads.get(leads.size() - 1).getLongitude());
                         googleMap.moveCamera(CameraUpdateFactory.newLatLng(loc));
                     }
                 }

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -82,6 +83,8 @@ public class EstimatedLeadsFragment extends Fragment implements LeadsAdapter.Cli
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_list, container, false);
+        // onMapReady plots leadList once the map answers, after leadList is set below.
+        ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
 
         getDeadLeads();
         // getDeadLeads returns the leadList field unchanged when the application has no associated
@@ -431,11 +434,10 @@ public class EstimatedLeadsFragment extends Fragment implements LeadsAdapter.Cli
             // Links the marker id to its lead. Entries are not removed when googleMap.clear()
             // runs.
             hashMap.put(marker.getId(),lead);
-            // The camera moves only at the last list element, to the first lead's latitude and the
-            // last lead's longitude. If the last lead has no latitude, the loop skips it and the
-            // camera does not move.
+            // The camera moves only at the last list element, to the last lead. If the last lead
+            // has no latitude, the loop skips it and the camera does not move.
             if (leadList.get(leadList.size() - 1).equals(lead)) {
-                latLngMarker = new LatLng(leadList.get(0).getLatitude(), leadList.get(leadList.size() - 1).getLongitude());
+                latLngMarker = new LatLng(leadList.get(leadList.size() - 1).getLatitude(), leadList.get(leadList.size() - 1).getLongitude());
                 googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLngMarker));
 
             }

@@ -237,7 +237,7 @@ public class MapsViewFragment extends Fragment implements
                     hashMap.put(marker.getId(), lead);
 
                     if (leads.get(leads.size() - 1).equals(lead)) {
-                        LatLng latLng = new LatLng(leads.get(0).getLatitude(), leads.get(leads.size() - 1).getLongitude());
+                        LatLng latLng = new LatLng(leads.get(leads.size() - 1).getLatitude(), leads.get(leads.size() - 1).getLongitude());
                         googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
                     }
                 }

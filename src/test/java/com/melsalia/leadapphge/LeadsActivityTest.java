@@ -1,0 +1,233 @@
+package com.melsalia.leadapphge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.maps.MapProbe;
+import com.melsalia.leadapphge.model.Lead;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeadsActivityTest {
+    @Rule
+    public StandInServer server = new StandInServer();
+
+    private LeadsActivity activity;
+
+    @Before
+    public void setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** Signs in as ann (active, dead and estimated leads), opens Leads and makes all three tabs. */
+    private void openLeads() {
+        StandInServer.saveLogin("ann", "secret");
+        activity = Robolectric.buildActivity(LeadsActivity.class).setup().get();
+        StandInServer.await(() -> activity.estimatedLeadsFragment != null);
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        StandInServer.await(() -> activity.estimatedLeadsFragment.getView() != null && activity.estimatedLeadsFragment.googleMap != null);
+    }
+
+    private static List<String> shown(Fragment tab) {
+        List<String> names = new ArrayList<>();
+        for (Lead lead : ((LeadsAdapter) list(tab).getAdapter()).leadList)
+            names.add(lead.getFirst_name());
+        return names;
+    }
+
+    private static RecyclerView list(Fragment tab) {
+        return tab.getView().findViewById(R.id.leadsListView);
+    }
+
+    private static View row(Fragment tab, String title) {
+        RecyclerView list = list(tab);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString().equals(title))
+                return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Picks a row of the substatus filter dialog and taps Done. */
+    private void filter(int row) {
+        activity.findViewById(R.id.tb_filter).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView rows = dialog.findViewById(R.id.lv_list);
+        shadowOf(rows).performItemClick(row);
+        dialog.findViewById(R.id.txt_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tabsShowTheirLeadsWithSubstatusIconsAndAddresses() {
+        openLeads();
+
+        assertEquals("[Gina, Frank, Erin, David, Cathy, Brian, Alice]", shown(activity.activeLeadsFragment).toString());
+        assertEquals("[Henry, Iris]", shown(activity.deadLeadsFragment).toString());
+        assertEquals("[Kara, Jake]", shown(activity.estimatedLeadsFragment).toString());
+        View alice = row(activity.activeLeadsFragment, "Alice Adams");
+        assertEquals("101 Market St Apt 1 Philadelphia PA 19103", ((TextView) alice.findViewById(R.id.address)).getText().toString());
+        assertEquals(R.drawable.nh_new, shadowOf(((ImageView) alice.findViewById(R.id.img_substatus)).getDrawable()).getCreatedFromResId());
+        View iris = row(activity.deadLeadsFragment, "Iris Ivy");
+        assertEquals(R.drawable.dnc_new, shadowOf(((ImageView) iris.findViewById(R.id.img_substatus)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void userWithoutLeadsIsToldSo() {
+        StandInServer.saveLogin("bob", "secret");
+        Robolectric.buildActivity(LeadsActivity.class).setup();
+        StandInServer.await(() -> "No leads available".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void filterNarrowsEveryTabToItsSubstatusAndAllRestoresThem() {
+        openLeads();
+
+        filter(3);
+        assertEquals("[Cathy]", shown(activity.activeLeadsFragment).toString());
+        assertEquals("[]", shown(activity.deadLeadsFragment).toString());
+        assertEquals("[Kara]", shown(activity.estimatedLeadsFragment).toString());
+
+        activity.findViewById(R.id.tb_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
+        assertEquals(View.VISIBLE, rows.getChildAt(3).findViewById(R.id.iv_notificatinType).getVisibility());
+        assertEquals(View.INVISIBLE, rows.getChildAt(0).findViewById(R.id.iv_notificatinType).getVisibility());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        filter(0);
+        assertEquals(7, shown(activity.activeLeadsFragment).size());
+        assertEquals(2, shown(activity.deadLeadsFragment).size());
+    }
+
+    @Test
+    public void nameHeaderTogglesTheOrderAndTheActiveDistanceHeaderSorts() {
+        openLeads();
+        View active = activity.activeLeadsFragment.getView();
+
+        active.findViewById(R.id.txt_name).performClick();
+        assertEquals("[Alice, Brian, Cathy, David, Erin, Frank, Gina]", shown(activity.activeLeadsFragment).toString());
+        activity.deadLeadsFragment.getView().findViewById(R.id.txt_name).performClick();
+        assertEquals("[Iris, Henry]", shown(activity.deadLeadsFragment).toString());
+
+        active.findViewById(R.id.txt_distance).performClick();
+        assertEquals("[Gina, Cathy, Alice, Erin, David, Brian, Frank]", shown(activity.activeLeadsFragment).toString());
+        active.findViewById(R.id.txt_distance).performClick();
+        assertEquals("[Frank, Brian, David, Erin, Alice, Cathy, Gina]", shown(activity.activeLeadsFragment).toString());
+    }
+
+    @Test
+    public void mapButtonShowsEveryTabAsAMapWithOneMarkerPerLocatedLead() {
+        openLeads();
+
+        activity.findViewById(R.id.tb_map).performClick();
+        for (Fragment tab : new Fragment[]{activity.activeLeadsFragment, activity.deadLeadsFragment, activity.estimatedLeadsFragment}) {
+            assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.ll_mapview).getVisibility());
+            assertEquals(View.GONE, tab.getView().findViewById(R.id.ll_recylerview).getVisibility());
+        }
+        List<String> active = MapProbe.markerTitles(activity.activeLeadsFragment.googleMap);
+        assertEquals(6, active.size());
+        assertTrue(active.contains("Adams, Alice"));
+        assertEquals("[Hill, Henry, Ivy, Iris]", MapProbe.markerTitles(activity.deadLeadsFragment.googleMap).toString());
+        assertEquals("[Jones, Jake]", MapProbe.markerTitles(activity.estimatedLeadsFragment.googleMap).toString());
+
+        activity.findViewById(R.id.tb_list).performClick();
+        assertEquals(View.VISIBLE, activity.deadLeadsFragment.getView().findViewById(R.id.ll_recylerview).getVisibility());
+        assertEquals(View.GONE, activity.deadLeadsFragment.getView().findViewById(R.id.ll_mapview).getVisibility());
+    }
+
+    @Test
+    public void callIconOffersTheLeadsNumbersAndDialsTheChosenOne() {
+        openLeads();
+
+        row(activity.activeLeadsFragment, "Cathy Cole").findViewById(R.id.iv_call).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_call_two).getVisibility());
+        row(activity.activeLeadsFragment, "Alice Adams").findViewById(R.id.iv_call).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals("215-555-0102", ((TextView) dialog.findViewById(R.id.tv_call_two)).getText().toString());
+        dialog.findViewById(R.id.tv_call_one).performClick();
+
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:215-555-0101", dial.getDataString());
+    }
+
+    @Test
+    public void tappedRowOpensItsLeadAlsoAfterAFilter() {
+        openLeads();
+        LeadApplication app = (LeadApplication) RuntimeEnvironment.getApplication();
+
+        row(activity.activeLeadsFragment, "Brian Baker").performClick();
+        assertEquals("Brian", app.selectedLead.getFirst_name());
+        assertEquals(LeadActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        filter(6);
+        row(activity.deadLeadsFragment, "Iris Ivy").performClick();
+        assertEquals("Iris", app.selectedLead.getFirst_name());
+        filter(2);
+        row(activity.estimatedLeadsFragment, "Jake Jones").performClick();
+        assertEquals("Jake", app.selectedLead.getFirst_name());
+    }
+
+    private void drag(View view, int... xy) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        for (int i = 0; i < xy.length; i += 2)
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], 0));
+    }
+
+    @Test
+    public void dragInDrawingModeDrawsATerritoryAndAsksItsNameOnlyWhenItsEndsAreApart() {
+        openLeads();
+        activity.findViewById(R.id.tb_map).performClick();
+        View active = activity.activeLeadsFragment.getView();
+        active.findViewById(R.id.btn_draw_State).performClick();
+
+        drag(active.findViewById(R.id.frame_map), 50, 50, 90, 60, 80, 100, 50, 50);
+        assertEquals(1, MapProbe.polygons(activity.activeLeadsFragment.googleMap).size());
+        assertFalse(asksTerritoryName());
+
+        drag(active.findViewById(R.id.frame_map), 50, 50, 90, 60, 80, 100);
+        assertEquals(1, MapProbe.polygons(activity.activeLeadsFragment.googleMap).size());
+        assertTrue(asksTerritoryName());
+    }
+
+    private static boolean asksTerritoryName() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() && RuntimeEnvironment.getApplication()
+                .getString(R.string.add_the_name_for_territory).equals(String.valueOf(shadowOf(dialog).getMessage()));
+    }
+}
