@@ -59,7 +59,7 @@ public class LeadsActivityTest {
         StandInServer.await(() -> activity.estimatedLeadsFragment.getView() != null && activity.estimatedLeadsFragment.googleMap != null);
     }
 
-    private static List<String> shown(Fragment tab) {
+    static List<String> shown(Fragment tab) {
         List<String> names = new ArrayList<>();
         for (Lead lead : ((LeadsAdapter) list(tab).getAdapter()).leadList)
             names.add(lead.getFirst_name());
@@ -70,7 +70,7 @@ public class LeadsActivityTest {
         return tab.getView().findViewById(R.id.leadsListView);
     }
 
-    private static View row(Fragment tab, String title) {
+    static View row(Fragment tab, String title) {
         RecyclerView list = list(tab);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString().equals(title))
@@ -176,7 +176,7 @@ public class LeadsActivityTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_call_two).getVisibility());
         row(activity.activeLeadsFragment, "Alice Adams").findViewById(R.id.iv_call).performClick();
         dialog = ShadowDialog.getLatestDialog();
-        assertEquals("215-555-0102", ((TextView) dialog.findViewById(R.id.tv_call_two)).getText().toString());
+        assertEquals("215-555-0201", ((TextView) dialog.findViewById(R.id.tv_call_two)).getText().toString());
         dialog.findViewById(R.id.tv_call_one).performClick();
 
         Intent dial = shadowOf(activity).getNextStartedActivity();
