@@ -1,5 +1,6 @@
 package com.google.android.gms.maps;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polygon;
 
@@ -20,5 +21,9 @@ public class MapProbe {
 
     public static List<Polygon> polygons(GoogleMap map) {
         return map.polygons;
+    }
+
+    public static LatLng cameraTarget(GoogleMap map) {
+        return map.target;
     }
 }
