@@ -67,13 +67,16 @@ public class LeaderBoardActivityKtTest {
         return demo != null ? demo.getItemCount() : stdlRows(activity).size();
     }
 
-    /** Waits for the next answer to replace the rows. */
+    /** Waits for the next answer to replace the rows with others (the STDL list empties meanwhile). */
     static void awaitReload(Activity activity, Runnable action) {
-        Object before = ((ListView) activity.findViewById(R.id.listview_leaderboard)).getAdapter() == null
-                ? ((RecyclerView) activity.findViewById(R.id.rv_demo_leads)).getAdapter() : new ArrayList<>(stdlRows(activity));
+        Object before = shownRows(activity);
         action.run();
-        StandInServer.await(() -> !before.equals(((ListView) activity.findViewById(R.id.listview_leaderboard)).getAdapter() == null
-                ? ((RecyclerView) activity.findViewById(R.id.rv_demo_leads)).getAdapter() : stdlRows(activity)));
+        StandInServer.await(() -> rowCount(activity) > 0 && !before.equals(shownRows(activity)));
+    }
+
+    private static Object shownRows(Activity activity) {
+        RecyclerView.Adapter<?> demo = ((RecyclerView) activity.findViewById(R.id.rv_demo_leads)).getAdapter();
+        return demo != null ? demo : new ArrayList<>(stdlRows(activity));
     }
 
     static void pickQuickDate(Activity activity, int row) {
@@ -130,7 +133,6 @@ public class LeaderBoardActivityKtTest {
         pickQuickDate(board, 1);
         StandInServer.await(() -> board.getString(R.string.no_record_found).equals(ShadowToast.getTextOfLatestToast()));
 
-        pickDate(board, R.id.endDate, 0);
         awaitReload(board, () -> pickDate(board, R.id.startDate, 6));
         assertEquals(Integer.valueOf(125), stdlRows(board).get(0).getDoors());
 

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -210,7 +212,7 @@ public class LeadsActivityTest {
     }
 
     @Test
-    public void dragInDrawingModeDrawsATerritoryAndAsksItsNameOnlyWhenItsEndsAreApart() {
+    public void dragInDrawingModeDrawsATerritoryNamedWhenItsEndsAreApartAndATapRenamesIt() {
         openLeads();
         activity.findViewById(R.id.tb_map).performClick();
         View active = activity.activeLeadsFragment.getView();
@@ -223,6 +225,14 @@ public class LeadsActivityTest {
         drag(active.findViewById(R.id.frame_map), 50, 50, 90, 60, 80, 100);
         assertEquals(1, MapProbe.polygons(activity.activeLeadsFragment.googleMap).size());
         assertTrue(asksTerritoryName());
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.et_user_name)).setText("North");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        View map = (View) active.findViewById(R.id.frame_map).getParent();
+        drag(map, 73, 70);
+        assertTrue(asksTerritoryName());
+        assertEquals("North", ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.et_user_name)).getText().toString());
     }
 
     private static boolean asksTerritoryName() {
