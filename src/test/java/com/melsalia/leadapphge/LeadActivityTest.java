@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -46,8 +47,11 @@ public class LeadActivityTest {
         return loadLeads();
     }
 
-    private static LeadsActivity loadLeads() {
-        LeadsActivity leads = Robolectric.buildActivity(LeadsActivity.class).setup().get();
+    private ActivityController<LeadsActivity> leadsScreen;
+
+    private LeadsActivity loadLeads() {
+        leadsScreen = Robolectric.buildActivity(LeadsActivity.class).setup();
+        LeadsActivity leads = leadsScreen.get();
         StandInServer.await(() -> leads.activeLeadsFragment != null);
         shadowOf(Looper.getMainLooper()).idle();
         return leads;
@@ -112,6 +116,7 @@ public class LeadActivityTest {
     public void savingAnEditChangesTheLeadOnTheServerAndInItsList() {
         LeadsActivity leads = openLeads();
         LeadsActivityTest.row(leads.activeLeadsFragment, "Alice Adams").performClick();
+        leadsScreen.pause().stop();
         LeadActivity form = openForm(leads);
 
         spinner(form, R.id.sp_substatus).setSelection(6);
@@ -119,7 +124,7 @@ public class LeadActivityTest {
         StandInServer.await(form::isFinishing);
 
         assertEquals(Integer.valueOf(19), named(serverLeads(), "Alice").getSubstatus());
-        leads.activeLeadsFragment.onResume();
+        leadsScreen.restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
         ImageView icon = LeadsActivityTest.row(leads.activeLeadsFragment, "Alice Adams").findViewById(R.id.img_substatus);
         assertEquals(R.drawable.dnc_new, shadowOf(icon.getDrawable()).getCreatedFromResId());
