@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (stubs/play-services; see the README).
+// Stand-in for the Maps SDK utility library (stubs/play-services; see the README).
 package com.google.maps.android.clustering;
 
 import com.google.android.gms.maps.model.LatLng;
