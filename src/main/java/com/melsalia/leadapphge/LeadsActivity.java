@@ -37,9 +37,9 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Screen listing the user's leads in Active, Dead and Estimated tabs. The toolbar buttons switch between list
- * and map mode and open a filter dialog. Both choices reach the fragments as sticky EventBus
- * events, so a subscriber that registers later still receives the last choice.
+ * Screen listing the user's leads in Active, Dead and Estimated tabs. The toolbar buttons switch
+ * between list and map mode and open a filter dialog. Both choices reach the fragments as sticky
+ * EventBus events, so a subscriber that registers later still receives the last choice.
  */
 public class LeadsActivity extends AppCompatActivity implements View.OnClickListener{
     CustomViewPager viewPager;
@@ -165,8 +165,8 @@ public class LeadsActivity extends AppCompatActivity implements View.OnClickList
     }
     /**
      * Tab order is fixed: index 0 is Active, index 1 is Dead and index 2 is Estimated. The icon
-     * code below relies on these indexes. The local viewPager is R.id.pager and is separate from the viewPager field
-     * set in onCreate.
+     * code below relies on these indexes. The local viewPager is R.id.pager and is separate from
+     * the viewPager field set in onCreate.
      */
     void intializeFragments(){
         activeLeadsFragment = new ActiveLeadsFragment();

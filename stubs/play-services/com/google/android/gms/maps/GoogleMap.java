@@ -3,6 +3,7 @@
 // polygons.
 package com.google.android.gms.maps;
 
+import android.graphics.Point;
 import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -119,7 +120,7 @@ public class GoogleMap {
      * A tap on the map view: the topmost clickable polygon under it is reported.
      */
     void onTap(int x, int y) {
-        LatLng point = getProjection().fromScreenLocation(new android.graphics.Point(x, y));
+        LatLng point = getProjection().fromScreenLocation(new Point(x, y));
         for (int i = polygons.size() - 1; i >= 0; i--) {
             Polygon polygon = polygons.get(i);
             if (polygon.isClickable() && contains(polygon.getPoints(), point)) {
