@@ -138,7 +138,7 @@ public class LeadServer {
         return lead.get("owner").getAsString().equals(user.get("UserName").getAsString());
     }
 
-    /** A new lead of the user's: next id, status 1 (active), added now. */
+    /** A new lead of the user's: next id, status 1 (active), added now, distance 0. */
     private JsonObject addLead(JsonObject user, JsonObject body) {
         JsonArray leads = data.getAsJsonArray("leads");
         int id = 0;
@@ -148,6 +148,8 @@ public class LeadServer {
         lead.addProperty("id", id + 1);
         lead.addProperty("owner", user.get("UserName").getAsString());
         lead.addProperty("status", 1);
+        // The stand-in can't geocode an address: its plain choice is a distance of 0.
+        lead.addProperty("valueDistance", 0);
         lead.addProperty("added_on", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         copyEditable(body, lead);
         leads.add(lead);

@@ -125,10 +125,17 @@ public class ActiveLeadsFragment extends Fragment implements LeadsAdapter.ClickL
         super.onResume();
         // Refreshes rows in case lead data changed while another screen was open.
         leadsAdapter.notifyDataSetChanged();
-        // The application-wide flag is cleared after the jump, so the list scrolls to the last
-        // index only once per added lead.
+        // The lead form appended the added lead to associatedLeads: it joins this tab's lists and
+        // the list scrolls to it. The application-wide flag is cleared after the jump, so this
+        // happens only once per added lead.
         if (((LeadApplication) getActivity().getApplication()).isLeadAdded) {
-            recyclerView.scrollToPosition(leadList.size() - 1);
+            List<Lead> associatedLeads = ((LeadApplication) getActivity().getApplication()).associatedLeads;
+            Lead added = associatedLeads.get(associatedLeads.size() - 1);
+            if (leadsAdapter.leadList != leadList)
+                leadList.add(added);
+            leadsAdapter.leadList.add(added);
+            leadsAdapter.notifyDataSetChanged();
+            recyclerView.scrollToPosition(leadsAdapter.leadList.size() - 1);
             ((LeadApplication) getActivity().getApplication()).isLeadAdded = false;
         }
     }
@@ -139,6 +146,8 @@ public class ActiveLeadsFragment extends Fragment implements LeadsAdapter.ClickL
 
         locationManager = (LocationManager) requireContext().getSystemService(Context.
                 LOCATION_SERVICE);
+        // Asks for the location permission the maps need, or reads the last fix.
+        getCurrentLocation();
         SupportMapFragment supportMapFragment = (SupportMapFragment) this.getChildFragmentManager().findFragmentById(R.id.map);
         // onMapReady runs later. By then onViewCreated has built locationCallback, which
         // requestLocationUpdates needs.

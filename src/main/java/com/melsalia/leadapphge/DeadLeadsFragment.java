@@ -120,6 +120,8 @@ public class DeadLeadsFragment extends Fragment implements LeadsAdapter.ClickLis
         // assigned below before it runs.
         mapFragment.getMapAsync(this);
         locationManager = (LocationManager) requireContext().getSystemService(Context.LOCATION_SERVICE);
+        // Asks for the location permission the maps need, or reads the last fix.
+        getCurrentLocation();
         // May be null here; see getDeadLeads.
         leadList = getDeadLeads();
         leadsAdapter = new LeadsAdapter(leadList,

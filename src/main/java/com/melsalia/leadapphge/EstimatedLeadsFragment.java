@@ -446,7 +446,7 @@ public class EstimatedLeadsFragment extends Fragment implements LeadsAdapter.Cli
 
     }
     /**
-     * Highlights the up arrow, sorts with nameDesending at sortingType 0, and sets isnameup. A
+     * Highlights the up arrow, sorts A to Z with nameAscendingcompartor, and sets isnameup. A
      * null adapter list throws inside the try after the icons change, so the call ends quietly
      * without sorting.
      */
@@ -455,7 +455,7 @@ public class EstimatedLeadsFragment extends Fragment implements LeadsAdapter.Cli
             nameUp.setImageDrawable(getResources().getDrawable(R.drawable.up_white));
             nameDown.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_drop_down_black_24dp));
             nameDesending.sortingType=0;
-            Collections.sort(leadsAdapter.leadList, nameDesending);
+            Collections.sort(leadsAdapter.leadList, nameAscendingcompartor);
             leadsAdapter.notifyDataSetChanged();
             isnameup = true;
         } catch (NullPointerException e) {
@@ -463,15 +463,15 @@ public class EstimatedLeadsFragment extends Fragment implements LeadsAdapter.Cli
         }
     }
     /**
-     * Mirror of nameAsc: highlights the down arrow, sorts with nameAscendingcompartor at
-     * sortingType 0, and clears isnameup.
+     * Mirror of nameAsc: highlights the down arrow, sorts Z to A with nameDesending, and clears
+     * isnameup.
      */
     public void nameDsc() {
         try {
             nameUp.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_drop_up_black_24dp));
             nameDown.setImageDrawable(getResources().getDrawable(R.drawable.down_white));
             nameAscendingcompartor.sortingType=0;
-            Collections.sort(leadsAdapter.leadList, nameAscendingcompartor);
+            Collections.sort(leadsAdapter.leadList, nameDesending);
             leadsAdapter.notifyDataSetChanged();
             isnameup = false;
         } catch (NullPointerException e) {

@@ -178,6 +178,8 @@ public class LeadsActivity extends AppCompatActivity implements View.OnClickList
         adapter.addFragment(deadLeadsFragment, "Dead");
         adapter.addFragment(estimatedLeadsFragment, "Estimated");
         viewPager.setAdapter(adapter);
+        // All three pages stay alive, so every tab receives each filter and map/list event.
+        viewPager.setOffscreenPageLimit(2);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         // setupWithViewPager creates one tab per added fragment, so getTabAt(0) and getTabAt(1)

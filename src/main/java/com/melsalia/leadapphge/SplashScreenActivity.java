@@ -123,8 +123,9 @@ public class SplashScreenActivity extends AppCompatActivity {
         restService.getStatuses(auth_string, new Callback<StatusModel>() {
             @Override
             public void success(StatusModel statusModel, Response response) {
-                // Only substatuses of the status with id 1 and label "Active" are kept. They are
-                // appended without clearing, so each call adds them again.
+                // Only substatuses of the status with id 1 and label "Active" are kept. The list is
+                // cleared first, so a second start does not add them again.
+                ((LeadApplication) getApplicationContext()).substatusList.clear();
                 for (Status status : statusModel.getStatuses()){
                     if (status.getId() == 1 && status.getLabel().equals("Active") ){
                         ((LeadApplication) getApplicationContext()).substatusList.addAll(status.getSubstatuses());

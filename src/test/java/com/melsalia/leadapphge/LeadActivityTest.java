@@ -100,6 +100,10 @@ public class LeadActivityTest {
     @Test
     public void tappedLeadOpensWithItsValues() {
         LeadsActivity leads = openLeads();
+        // A second start in the same process loads the substatuses again.
+        SplashScreenActivity again = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        StandInServer.await(() -> shadowOf(again).getNextStartedActivity() != null);
+        assertFalse(StandInServer.waitFor(() -> app.substatusList.size() != 6, 300));
         LeadsActivityTest.row(leads.activeLeadsFragment, "Brian Baker").performClick();
         LeadActivity form = openForm(leads);
 
@@ -108,6 +112,7 @@ public class LeadActivityTest {
         assertEquals("Pennsylvania", spinner(form, R.id.sp_state).getSelectedItem());
         assertEquals("Siding", spinner(form, R.id.sp_job_type).getSelectedItem());
         Spinner substatus = spinner(form, R.id.sp_substatus);
+        assertEquals(7, substatus.getCount());
         assertEquals("HP", text(form, R.id.spinner_title));
         assertEquals(R.drawable.hp, shadowOf(((ImageView) substatus.getSelectedView().findViewById(R.id.spinner_image)).getDrawable()).getCreatedFromResId());
     }
@@ -131,9 +136,10 @@ public class LeadActivityTest {
     }
 
     @Test
-    public void addedLeadIsActiveOnTheServerAndShownWhenLeadsNextLoad() {
+    public void addedLeadIsActiveOnTheServerAndListedOnTheResumedLeadsScreen() {
         LeadsActivity leads = openLeads();
         leads.findViewById(R.id.tb_add).performClick();
+        leadsScreen.pause().stop();
         LeadActivity form = openForm(leads);
         assertEquals("", text(form, R.id.et_first_name));
 
@@ -154,7 +160,12 @@ public class LeadActivityTest {
         assertEquals(Integer.valueOf(1), saved.getStatus());
         assertEquals("NJ", saved.getState());
         assertEquals(2, saved.getJob_type()[0]);
-        assertTrue(LeadsActivityTest.shown(loadLeads().activeLeadsFragment).contains("Nora"));
+        leadsScreen.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LeadsActivityTest.shown(leads.activeLeadsFragment).contains("Nora"));
+        assertFalse(app.isLeadAdded);
+        leads.activeLeadsFragment.getView().findViewById(R.id.txt_distance).performClick();
+        assertEquals("Nora", LeadsActivityTest.shown(leads.activeLeadsFragment).get(0));
     }
 
     @Test

@@ -52,12 +52,11 @@ public class LeadsActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    /** Signs in as ann (active, dead and estimated leads), opens Leads and makes all three tabs. */
+    /** Signs in as ann (active, dead and estimated leads) and opens Leads, which makes all three tabs. */
     private void openLeads() {
         StandInServer.saveLogin("ann", "secret");
         activity = Robolectric.buildActivity(LeadsActivity.class).setup().get();
         StandInServer.await(() -> activity.estimatedLeadsFragment != null);
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         StandInServer.await(() -> activity.estimatedLeadsFragment.getView() != null && activity.estimatedLeadsFragment.googleMap != null);
     }
 
@@ -97,12 +96,24 @@ public class LeadsActivityTest {
 
         assertEquals("[Gina, Frank, Erin, David, Cathy, Brian, Alice]", shown(activity.activeLeadsFragment).toString());
         assertEquals("[Henry, Iris]", shown(activity.deadLeadsFragment).toString());
-        assertEquals("[Kara, Jake]", shown(activity.estimatedLeadsFragment).toString());
+        assertEquals("[Jake, Kara]", shown(activity.estimatedLeadsFragment).toString());
+        ImageView nameUp = activity.estimatedLeadsFragment.getView().findViewById(R.id.name_up);
+        assertEquals(R.drawable.up_white, shadowOf(nameUp.getDrawable()).getCreatedFromResId());
         View alice = row(activity.activeLeadsFragment, "Alice Adams");
         assertEquals("101 Market St Apt 1 Philadelphia PA 19103", ((TextView) alice.findViewById(R.id.address)).getText().toString());
         assertEquals(R.drawable.nh_new, shadowOf(((ImageView) alice.findViewById(R.id.img_substatus)).getDrawable()).getCreatedFromResId());
         View iris = row(activity.deadLeadsFragment, "Iris Ivy");
         assertEquals(R.drawable.dnc_new, shadowOf(((ImageView) iris.findViewById(R.id.img_substatus)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void openingLeadsWithoutLocationPermissionRequestsIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        StandInServer.saveLogin("ann", "secret");
+        activity = Robolectric.buildActivity(LeadsActivity.class).setup().get();
+        StandInServer.await(() -> activity.activeLeadsFragment != null);
+
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
@@ -119,13 +130,19 @@ public class LeadsActivityTest {
         filter(3);
         assertEquals("[Cathy]", shown(activity.activeLeadsFragment).toString());
         assertEquals("[]", shown(activity.deadLeadsFragment).toString());
+        ViewPager pager = activity.findViewById(R.id.pager);
+        pager.setCurrentItem(2);
         assertEquals("[Kara]", shown(activity.estimatedLeadsFragment).toString());
+        pager.setCurrentItem(0);
+        assertEquals("[Cathy]", shown(activity.activeLeadsFragment).toString());
 
         activity.findViewById(R.id.tb_filter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
         assertEquals(View.VISIBLE, rows.getChildAt(3).findViewById(R.id.iv_notificatinType).getVisibility());
         assertEquals(View.INVISIBLE, rows.getChildAt(0).findViewById(R.id.iv_notificatinType).getVisibility());
+        for (int row = 1; row <= 6; row++)
+            assertEquals(View.VISIBLE, rows.getAdapter().getView(row, null, rows).findViewById(R.id.leadsIcon).getVisibility());
         ShadowDialog.getLatestDialog().dismiss();
 
         filter(0);
@@ -178,6 +195,12 @@ public class LeadsActivityTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_call_two).getVisibility());
         row(activity.activeLeadsFragment, "Alice Adams").findViewById(R.id.iv_call).performClick();
         dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[]{R.id.tv_call_one, R.id.tv_call_two}) {
+            TextView number = dialog.findViewById(id);
+            float room = number.getWidth() - number.getTotalPaddingLeft() - number.getTotalPaddingRight();
+            assertTrue(room >= number.getPaint().measureText(number.getText().toString()));
+        }
         assertEquals("215-555-0201", ((TextView) dialog.findViewById(R.id.tv_call_two)).getText().toString());
         dialog.findViewById(R.id.tv_call_one).performClick();
 
