@@ -791,13 +791,15 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
     void stdlLeaderboard(String date1, String date2, String division) {
 
         leaderBoardList.clear();
+        if (leaderboardItemAdapter != null)
+            leaderboardItemAdapter.notifyDataSetChanged();
         restService.stdlLeaderboard(user.getAuthenticationToken(), date1, date2, division, new Callback<LeaderReport>() {
             @Override
             public void success(LeaderReport leaderReport, Response response) {
                 progressDialog.dismiss();
 
                 try {
-                    if (leaderReport.getReport() != null) {
+                    if (leaderReport != null && leaderReport.getReport() != null) {
                         ll_head.setVisibility(View.VISIBLE);
                         // The list reference is replaced rather than filled. The adapter is
                         // pointed at the new list through the constructor or reinitailize.
@@ -865,8 +867,8 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void failure(RetrofitError error) {
-                // A failed request only closes the progress dialog. The rows from the last
-                // successful load stay on screen.
+                // A failed request only closes the progress dialog. The list stays empty, as it was
+                // cleared before the request.
                 progressDialog.dismiss();
 
 

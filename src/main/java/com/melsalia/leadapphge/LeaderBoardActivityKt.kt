@@ -626,11 +626,11 @@ class LeaderBoardActivityKt : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * Re-sorts leaderBoardList by one column and installs a new list adapter. With exactly 11
-     * rows, the last row is treated as the one appended by getTenReports: the first 10 are sorted
-     * and that row is put back at the end. Any other size sorts every row, so with 12 rows the
-     * appended rows mix into the order. The list must not be empty, because its last element is
-     * read first.
+     * Re-sorts leaderBoardList by one column and installs a new list adapter as the screen's
+     * leaderboardItemAdapter. With exactly 11 rows, the last row is treated as the one appended by
+     * getTenReports: the first 10 are sorted and that row is put back at the end. Any other size
+     * sorts every row, so with 12 rows the appended rows mix into the order. The list must not be
+     * empty, because its last element is read first.
      */
     private fun sortSTDL(isAscending: Boolean, stdlAttributes: STDLAttributes) {
         // The copy carries only name, doors, estimates, leads and is_primary; no other field of
@@ -750,9 +750,9 @@ class LeaderBoardActivityKt : AppCompatActivity(), View.OnClickListener {
             leaderReport.add(rowWithTotal)
         }
 
-        val leaderboardItemAdapter = LeaderboardItemAdapter(this, leaderReport)
+        leaderboardItemAdapter = LeaderboardItemAdapter(this, leaderReport)
         listviewLeaderboard.adapter = leaderboardItemAdapter
-        leaderboardItemAdapter.notifyDataSetChanged()
+        leaderboardItemAdapter?.notifyDataSetChanged()
     }
 
     /**
@@ -1017,6 +1017,10 @@ class LeaderBoardActivityKt : AppCompatActivity(), View.OnClickListener {
         // with rows arrives.
         progressDialog.show()
         leaderBoardList.clear()
+        // The list shows no rows, and its sort headers take no tap, until rows arrive.
+        leaderboardItemAdapter?.reinitailize(this, leaderBoardList)
+        leaderboardItemAdapter?.notifyDataSetChanged()
+        disableStdlSortButtons()
         restService.stdlLeaderboard(
             user.getAuthenticationToken(),
             startDate,
@@ -1025,10 +1029,10 @@ class LeaderBoardActivityKt : AppCompatActivity(), View.OnClickListener {
             object : Callback<LeaderReport> {
                 // A NullPointerException raised while handling the response is printed and
                 // swallowed; the progress dialog has already been dismissed by then.
-                override fun success(leaderReport: LeaderReport, response: Response) {
+                override fun success(leaderReport: LeaderReport?, response: Response) {
                     progressDialog.dismiss()
                     try {
-                        if (leaderReport.getReport() != null) {
+                        if (leaderReport?.getReport() != null) {
                             llHead.visibility = View.VISIBLE
                             leaderBoardList = leaderReport.getReport()
 

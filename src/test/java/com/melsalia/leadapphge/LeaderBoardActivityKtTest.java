@@ -11,6 +11,10 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -102,6 +106,19 @@ public class LeaderBoardActivityKtTest {
         }
     }
 
+    /** Waits for the load in progress to end, as its progress dialog closes. */
+    static void awaitLoadEnd() {
+        StandInServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A finger's tap, which a disabled view does not take as a click. */
+    static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static boolean lit(Activity activity, int arrow) {
         return shadowOf(((ImageView) activity.findViewById(arrow)).getDrawable()).getCreatedFromResId() == R.drawable.up_white
                 || shadowOf(((ImageView) activity.findViewById(arrow)).getDrawable()).getCreatedFromResId() == R.drawable.down_white;
@@ -140,6 +157,11 @@ public class LeaderBoardActivityKtTest {
         pickDate(board, R.id.endDate, 7);
         assertEquals("Please check the Date", ShadowToast.getTextOfLatestToast());
         assertEquals(start, board.getDemoStartDate());
+
+        board.findViewById(R.id.txt_Dk).performClick();
+        pickQuickDate(board, 1);
+        awaitLoadEnd();
+        assertEquals(0, stdlRows(board).size());
     }
 
     @Test
@@ -171,6 +193,22 @@ public class LeaderBoardActivityKtTest {
         }
         board.findViewById(R.id.txt_name).performClick();
         assertEquals("Carl Diaz", stdlRows(board).get(0).getName());
+    }
+
+    @Test
+    public void aFailedLoadLeavesNoRowsToShowOrSort() {
+        LeaderBoardActivityKt board = open(LeaderBoardActivityKt.class, "STDL_LEADERBOARD");
+        server.after();
+        pickQuickDate(board, 5);
+        awaitLoadEnd();
+        tap(board.findViewById(R.id.txt_Dk));
+        assertEquals(0, ((ListView) board.findViewById(R.id.listview_leaderboard)).getChildCount());
+
+        LeaderBoardActivityKt demo = Robolectric.buildActivity(LeaderBoardActivityKt.class,
+                new Intent().putExtra("LEADERBOARD_TYPE", "DEMO_LEADERBOARD")).setup().get();
+        awaitLoadEnd();
+        tap(demo.findViewById(R.id.txt_demo_name));
+        assertEquals(0, rowCount(demo));
     }
 
     @Test

@@ -1,16 +1,20 @@
 package com.melsalia.leadapphge;
 
 import static com.melsalia.leadapphge.LeaderBoardActivityKtTest.assertOrdered;
+import static com.melsalia.leadapphge.LeaderBoardActivityKtTest.awaitLoadEnd;
 import static com.melsalia.leadapphge.LeaderBoardActivityKtTest.awaitReload;
 import static com.melsalia.leadapphge.LeaderBoardActivityKtTest.lit;
 import static com.melsalia.leadapphge.LeaderBoardActivityKtTest.open;
 import static com.melsalia.leadapphge.LeaderBoardActivityKtTest.rowCount;
 import static com.melsalia.leadapphge.LeaderBoardActivityKtTest.stdlRows;
+import static com.melsalia.leadapphge.LeaderBoardActivityKtTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melsalia.leadapphge.model.Report;
@@ -19,6 +23,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +64,21 @@ public class LeaderBoardActivityTest {
         board.findViewById(R.id.txt_estimate).performClick();
         assertOrdered(stdlRows(board), Report::getEstimates, false);
         assertTrue(lit(board, R.id.estimate_down));
+    }
+
+    @Test
+    public void aFailedLoadLeavesNoRowsToShowOrSort() {
+        LeaderBoardActivity board = open(LeaderBoardActivity.class, "STDL_LEADERBOARD");
+        server.after();
+        LeaderBoardActivityKtTest.pickQuickDate(board, 5);
+        awaitLoadEnd();
+        assertEquals(0, ((ListView) board.findViewById(R.id.listview_leaderboard)).getChildCount());
+
+        LeaderBoardActivity first = Robolectric.buildActivity(LeaderBoardActivity.class,
+                new Intent().putExtra("LEADERBOARD_TYPE", "STDL_LEADERBOARD")).setup().get();
+        awaitLoadEnd();
+        tap(first.findViewById(R.id.txt_name));
+        assertEquals(0, stdlRows(first).size());
     }
 
     @Test
