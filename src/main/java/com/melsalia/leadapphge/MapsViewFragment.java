@@ -166,11 +166,10 @@ public class MapsViewFragment extends Fragment implements
         googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(getContext(), "Please enable location permission to Field Leads App", Toast.LENGTH_LONG).show();
-            return;
+        } else {
+            // setMyLocationEnabled needs a location permission; the markers do not.
+            googleMap.setMyLocationEnabled(true);
         }
-        // setMyLocationEnabled needs a location permission, which is why the check above must come
-        // first.
-        googleMap.setMyLocationEnabled(true);
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         if (leads != null && leads.size() != 0) {
@@ -247,6 +246,12 @@ public class MapsViewFragment extends Fragment implements
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        leadAnnotationImage.recycle();
+    }
 
     @Override
     public void onResume() {

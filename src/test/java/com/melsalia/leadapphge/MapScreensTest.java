@@ -59,14 +59,14 @@ public class MapScreensTest {
     }
 
     @Test
-    public void mapsViewPlotsTheLocatedLeadsOfAnEventOnlyWithLocationPermission() {
+    public void mapsViewPlotsTheLocatedLeadsOfAnEventAndAsksForLocationPermission() {
         String[] leads = {"{first_name: 'Dan', last_name: 'Dunn', substatus: 13}",
                 "{first_name: 'Ann', last_name: 'Lee', substatus: 12, latitude: 39.9, longitude: -75.2}",
                 "{first_name: 'Bo', latitude: 40.1, longitude: -74.9}"};
 
         MapsViewFragment refused = plot(leads);
         assertEquals("Please enable location permission to Field Leads App", ShadowToast.getTextOfLatestToast());
-        assertTrue(MapProbe.markerTitles(refused.googleMap).isEmpty());
+        assertEquals("[Lee, Ann, Bo]", MapProbe.markerTitles(refused.googleMap).toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MapsViewFragment fragment = plot(leads);
