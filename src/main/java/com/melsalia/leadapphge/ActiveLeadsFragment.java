@@ -81,7 +81,7 @@ public class ActiveLeadsFragment extends Fragment implements LeadsAdapter.ClickL
     HashMap<String, Lead> hashMap = new HashMap<>();
     GoogleMap googleMap;
     private LeadsAdapter leadsAdapter;
-    private List<Lead> leadList;
+    private List<Lead> leadList = new ArrayList<>();
 
     private AppCompatImageView btnDrawState;
     private RelativeLayout rlName;
@@ -152,7 +152,7 @@ public class ActiveLeadsFragment extends Fragment implements LeadsAdapter.ClickL
         // onMapReady runs later. By then onViewCreated has built locationCallback, which
         // requestLocationUpdates needs.
         supportMapFragment.getMapAsync(this);
-        // Also assigns the leadList field. It stays null when the application has no associated
+        // Also assigns the leadList field. It stays empty when the application has no associated
         // leads.
         leadList = getActiveLeads();
         leadsAdapter = new LeadsAdapter(leadList, this, getActivity());
@@ -262,6 +262,9 @@ public class ActiveLeadsFragment extends Fragment implements LeadsAdapter.ClickL
 
     //these methods are used for track the draw and fetching the leads in map
     private boolean onTouchEvent(MotionEvent event) {
+        // Until onMapReady there is no map to draw on.
+        if (googleMap == null)
+            return isMapMoveable;
         float x = event.getX();
         float y = event.getY();
 
@@ -506,7 +509,10 @@ public class ActiveLeadsFragment extends Fragment implements LeadsAdapter.ClickL
                     list.add(data);
                 }
             }
-            // This position replaces the list only; the map keeps its previous markers.
+            if (googleMap != null) {
+                googleMap.clear();
+                plotGoogleMapLeads(list);
+            }
             leadsAdapter.leadList = list;
             leadsAdapter.notifyDataSetChanged();
             nameAsc();
@@ -592,9 +598,10 @@ public class ActiveLeadsFragment extends Fragment implements LeadsAdapter.ClickL
     @Override
     public void onMapReady(GoogleMap map) {
         googleMap = map;
-        // checkPermission returns true when permission is missing. The map then gets no listener,
-        // location layer or markers.
+        // checkPermission returns true when permission is missing. The map then gets its markers
+        // but no listener or location layer.
         if (checkPermission()) {
+            plotGoogleMapLeads(leadList);
             return;
         }
         // Only asks for a fix when none has been stored yet.
@@ -610,8 +617,9 @@ public class ActiveLeadsFragment extends Fragment implements LeadsAdapter.ClickL
 
     private void animateCamera() {
         if (googleMap != null) {
-            // clear() also removes lead markers and any drawn polygon or polylines.
+            // clear() also removes any drawn polygon or polylines; the shown leads are plotted again.
             googleMap.clear();
+            plotGoogleMapLeads(leadsAdapter.leadList);
             if (mLocation != null) {
                 LatLng userLocation = new LatLng(mLocation.getLatitude(), mLocation.getLongitude());
                 googleMap.moveCamera(CameraUpdateFactory.newLatLng(userLocation));
@@ -622,6 +630,14 @@ public class ActiveLeadsFragment extends Fragment implements LeadsAdapter.ClickL
         }
         // Runs even when the map is not ready, so at most one fix is ever handled.
         fusedLocationProviderClient.removeLocationUpdates(locationCallback);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fix that never came leaves the location updates running.
+        fusedLocationProviderClient.removeLocationUpdates(locationCallback);
+        locationManager.removeUpdates(locationListener);
     }
 
     private boolean checkPermission() {
@@ -849,7 +865,8 @@ public class ActiveLeadsFragment extends Fragment implements LeadsAdapter.ClickL
     private void requestLocationUpdates() {
         LocationRequest request = LocationRequest.create();
         request.setPriority(100);
-        // Interval is in milliseconds. Updates stop after the first fix in locationCallback.
+        // Interval is in milliseconds. Updates stop after the first fix in locationCallback, or
+        // when the view is destroyed.
         request.setInterval(100);
         fusedLocationProviderClient.requestLocationUpdates(request, locationCallback, null);
     }

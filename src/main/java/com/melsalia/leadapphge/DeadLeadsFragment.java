@@ -64,7 +64,7 @@ import org.json.JSONException;
 public class DeadLeadsFragment extends Fragment implements LeadsAdapter.ClickListener, OnMapReadyCallback, GoogleMap.OnMarkerClickListener {
     private LeadsAdapter leadsAdapter;
     private RecyclerView recyclerView;
-    private List<Lead> leadList;
+    private List<Lead> leadList = new ArrayList<>();
     private RelativeLayout rlName;
     private Button btn_name;
     private ImageView nameUp, nameDown;
@@ -122,7 +122,7 @@ public class DeadLeadsFragment extends Fragment implements LeadsAdapter.ClickLis
         locationManager = (LocationManager) requireContext().getSystemService(Context.LOCATION_SERVICE);
         // Asks for the location permission the maps need, or reads the last fix.
         getCurrentLocation();
-        // May be null here; see getDeadLeads.
+        // May be empty here; see getDeadLeads.
         leadList = getDeadLeads();
         leadsAdapter = new LeadsAdapter(leadList,
                 this,getActivity());
@@ -207,7 +207,7 @@ public class DeadLeadsFragment extends Fragment implements LeadsAdapter.ClickLis
 
     private void requestLocationUpdates() {
         // The interval is in milliseconds, so 300 asks for about three fixes a second. Only the
-        // first fix is used before updates stop.
+        // first fix is used before updates stop, or they stop when the view is destroyed.
         LocationRequest locationRequest = LocationRequest.create();
         //Set priority to high accuracy. High accuracy enables GPS
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -230,7 +230,7 @@ public class DeadLeadsFragment extends Fragment implements LeadsAdapter.ClickLis
 
     /**
      * Keeps only leads whose status is 4. A new list is built only when associatedLeads is
-     * non-empty. Otherwise the current leadList is returned unchanged, which is null on first
+     * non-empty. Otherwise the current leadList is returned unchanged, which is empty on first
      * creation.
      */
     List<Lead> getDeadLeads() {
@@ -372,9 +372,8 @@ public class DeadLeadsFragment extends Fragment implements LeadsAdapter.ClickLis
             if (googleMap != null) {
                 googleMap.clear();
 
-                // This branch installs a new ClusterManager as the camera-idle listener instead of
-                // calling plotGoogleMapLeads. The clear() above has already removed all lead
-                // markers.
+                // This branch also installs a new ClusterManager as the camera-idle listener.
+                plotGoogleMapLeads(niapps);
                 mClusterManager = new ClusterManager<MyItem>(requireContext(), googleMap);
                 googleMap.setOnCameraIdleListener(mClusterManager);
                 mClusterManager.getMarkerCollection().setOnInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
@@ -477,8 +476,9 @@ public class DeadLeadsFragment extends Fragment implements LeadsAdapter.ClickLis
         googleMap = map;
 
         // checkPermission is true only when both fine and coarse location are denied. In that case
-        // nothing is plotted and no location is requested.
+        // the leads are plotted and no location is requested.
         if (checkPermission()) {
+            plotGoogleMapLeads(leadList);
             return;
         }else {
             // Updates are requested only until the first fix, because animateCamera removes them.
@@ -494,9 +494,10 @@ public class DeadLeadsFragment extends Fragment implements LeadsAdapter.ClickLis
 
     private void animateCamera() {
         if (googleMap != null) {
-            // clear() also removes lead markers already plotted from onMapReady or onEvent.
-            // hashMap keeps entries for those removed markers.
+            // clear() also removes lead markers already plotted from onMapReady or onEvent, so the
+            // shown leads are plotted again. hashMap keeps entries for the removed markers.
             googleMap.clear();
+            plotGoogleMapLeads(leadsAdapter.leadList);
             if (mLocation != null) {
                 //Get the lat long from the location and zoom the map to current location
                 LatLng latLng = new LatLng(mLocation.getLatitude(), mLocation.getLongitude());
@@ -506,6 +507,14 @@ public class DeadLeadsFragment extends Fragment implements LeadsAdapter.ClickLis
             }
         }
         fusedLocationProviderClient.removeLocationUpdates(locationCallback);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fix that never came leaves the location updates running.
+        fusedLocationProviderClient.removeLocationUpdates(locationCallback);
+        locationManager.removeUpdates(locationListener);
     }
 
     private boolean checkPermission() {

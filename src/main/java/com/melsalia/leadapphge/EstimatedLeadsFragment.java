@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class EstimatedLeadsFragment extends Fragment implements LeadsAdapter.ClickListener, OnMapReadyCallback, GoogleMap.OnMarkerClickListener{
 
-    private List<Lead> leadList;
+    private List<Lead> leadList = new ArrayList<>();
     private RecyclerView recyclerView;
     private LeadsAdapter leadsAdapter;
     private RelativeLayout rlName;
@@ -88,7 +88,7 @@ public class EstimatedLeadsFragment extends Fragment implements LeadsAdapter.Cli
 
         getDeadLeads();
         // getDeadLeads returns the leadList field unchanged when the application has no associated
-        // leads, so leadList can be null here on first creation.
+        // leads, so leadList can be empty here on first creation.
         leadList = getDeadLeads();
 
         ll_recyclerview = (LinearLayout) view.findViewById(R.id.ll_recylerview);
@@ -153,7 +153,7 @@ public class EstimatedLeadsFragment extends Fragment implements LeadsAdapter.Cli
     }
     /**
      * Keeps only leads whose status is 6. A null or empty source leaves leadList as it was, which
-     * may be null or hold an earlier result.
+     * may be empty or hold an earlier result.
      */
     List<Lead> getDeadLeads(){
         List<Lead> associatedleads = ((LeadApplication) getActivity().getApplication()).associatedLeads;
@@ -364,18 +364,18 @@ public class EstimatedLeadsFragment extends Fragment implements LeadsAdapter.Cli
         }
     }
     public void plotGoogleMapLeads(List<Lead> leadList) {
-        // Set before the permission check, so the map type changes even when no markers are drawn.
+        // Set before the permission check, so the map type changes even without the permission.
         googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
         String title = "";
         LatLng latLngMarker;
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(getContext(), "Please enable location permission to College Works App", Toast.LENGTH_LONG).show();
-            return;
+        } else {
+            // setMyLocationEnabled needs a location permission; the markers do not.
+            googleMap.setMyLocationEnabled(true);
         }
-        // setMyLocationEnabled needs a location permission, hence the early return above.
-        googleMap.setMyLocationEnabled(true);
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
-        // A null or empty list returns after my-location is enabled, leaving the map without
+        // A null or empty list returns before any marker is added, leaving the map without
         // markers.
         if (leadList == null || leadList.size() == 0)
             return;

@@ -250,9 +250,11 @@ public class LeadsActivity extends AppCompatActivity implements View.OnClickList
                     Toast.makeText(LeadsActivity.this,"Please check your internet connection",Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Uses the fragments directly, so leads must have loaded first. The posted event
-                // carries the current filter position along with the mode, so a mode switch does
-                // not reset the filter.
+                // Uses the fragments directly, so it does nothing until leads have loaded. The
+                // posted event carries the current filter position along with the mode, so a mode
+                // switch does not reset the filter.
+                if (activeLeadsFragment == null)
+                    return;
                 activeLeadsFragment.isMap = false;
                 deadLeadsFragment.isMap = false;
                 estimatedLeadsFragment.isMap = false;
@@ -267,6 +269,8 @@ public class LeadsActivity extends AppCompatActivity implements View.OnClickList
                     Toast.makeText(LeadsActivity.this,"Please check your internet connection",Toast.LENGTH_SHORT).show();
                     return;
                 }
+                if (activeLeadsFragment == null)
+                    return;
                 activeLeadsFragment.isMap = true;
                 deadLeadsFragment.isMap = true;
                 estimatedLeadsFragment.isMap = true;

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -115,6 +116,8 @@ public class LeadsAdapter  extends RecyclerView.Adapter<LeadsAdapter.MyViewHolde
         if(lead.getJob_type() == null || (lead.getJob_type().length > 0 && lead.getJob_type()[0] == 0)) {
             if (lead.getFirst_name()!= null && lead.getLast_name() != null)
                 holder.title.setText(lead.getFirst_name() + " " + lead.getLast_name());
+            else
+                holder.title.setText("");
             holder.address.setText(lead.getAddress1() + " " + lead.getAddress2() + " " + lead.getCity() + " " + lead.getState() + " " + lead.getZip());
         } else {
             // The title becomes "" when the first name is null or empty. The next statement
@@ -156,8 +159,8 @@ public class LeadsAdapter  extends RecyclerView.Adapter<LeadsAdapter.MyViewHolde
     }
 
     /**
-     * Each call builds a new dialog and replaces the dialog field. Only a number equal to "" hides
-     * its row.
+     * Each call builds a new dialog and replaces the dialog field. A null or empty number hides its
+     * row.
      */
     public void showDialog(final String phone1, final String phone2){
         dialog = new Dialog(context);
@@ -176,9 +179,9 @@ public class LeadsAdapter  extends RecyclerView.Adapter<LeadsAdapter.MyViewHolde
                 dialog.dismiss();
             }
         });
-        if( "".equals(phone1))
+        if(TextUtils.isEmpty(phone1))
             tv_call_one.setVisibility(View.GONE);
-        if( "".equals(phone2))
+        if(TextUtils.isEmpty(phone2))
             tv_call_two.setVisibility(View.GONE);
 
         tv_call_one.setOnClickListener(new View.OnClickListener() {

@@ -8,23 +8,34 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.MapProbe;
+import com.google.gson.Gson;
+import com.melsalia.leadapphge.model.EventBusModel;
 import com.melsalia.leadapphge.model.Lead;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,10 +44,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,13 +127,51 @@ public class LeadsActivityTest {
         StandInServer.await(() -> activity.activeLeadsFragment != null);
 
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        StandInServer.await(() -> activity.estimatedLeadsFragment.googleMap != null);
+        assertEquals(6, MapProbe.markerTitles(activity.activeLeadsFragment.googleMap).size());
+        assertEquals("[Hill, Henry, Ivy, Iris]", MapProbe.markerTitles(activity.deadLeadsFragment.googleMap).toString());
+        assertEquals("[Jones, Jake]", MapProbe.markerTitles(activity.estimatedLeadsFragment.googleMap).toString());
     }
 
     @Test
     public void userWithoutLeadsIsToldSo() {
         StandInServer.saveLogin("bob", "secret");
-        Robolectric.buildActivity(LeadsActivity.class).setup();
+        activity = Robolectric.buildActivity(LeadsActivity.class).setup().get();
         StandInServer.await(() -> "No leads available".equals(ShadowToast.getTextOfLatestToast()));
+
+        activity.findViewById(R.id.tb_map).performClick();
+        activity.findViewById(R.id.tb_list).performClick();
+    }
+
+    /** Collects what EventBus caught from the subscribers it called. */
+    public static class SubscriberErrors {
+        final List<Throwable> caught = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(SubscriberExceptionEvent event) {
+            caught.add(event.throwable);
+        }
+    }
+
+    @Test
+    public void tabsMadeWithoutLeadsTakeAFilterAndListALeadAddedLater() {
+        LeadApplication app = (LeadApplication) RuntimeEnvironment.getApplication();
+        app.associatedLeads = new ArrayList<>();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ActiveLeadsFragment active = new ActiveLeadsFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, active)
+                .add(android.R.id.content, new DeadLeadsFragment()).add(android.R.id.content, new EstimatedLeadsFragment()).commitNow();
+        SubscriberErrors errors = new SubscriberErrors();
+        EventBus.getDefault().register(errors);
+        EventBus.getDefault().post(new EventBusModel(1, false));
+        EventBus.getDefault().unregister(errors);
+        assertEquals("[]", errors.caught.toString());
+
+        app.associatedLeads.add(new Gson().fromJson("{first_name: 'Zoe', status: 1}", Lead.class));
+        app.isLeadAdded = true;
+        host.pause().resume();
+        assertEquals("[Zoe]", shown(active).toString());
+        host.pause().stop().destroy();
     }
 
     @Test
@@ -179,7 +230,11 @@ public class LeadsActivityTest {
         assertEquals(6, active.size());
         assertTrue(active.contains("Adams, Alice"));
         assertEquals("[Hill, Henry, Ivy, Iris]", MapProbe.markerTitles(activity.deadLeadsFragment.googleMap).toString());
+        assertEquals(39.9, MapProbe.cameraTarget(activity.deadLeadsFragment.googleMap).latitude, 0);
         assertEquals("[Jones, Jake]", MapProbe.markerTitles(activity.estimatedLeadsFragment.googleMap).toString());
+        filter(4);
+        assertEquals("[Hill, Henry]", MapProbe.markerTitles(activity.deadLeadsFragment.googleMap).toString());
+        assertEquals("[]", MapProbe.markerTitles(activity.activeLeadsFragment.googleMap).toString());
 
         activity.findViewById(R.id.tb_list).performClick();
         assertEquals(View.VISIBLE, activity.deadLeadsFragment.getView().findViewById(R.id.ll_recylerview).getVisibility());
@@ -224,6 +279,33 @@ public class LeadsActivityTest {
         filter(2);
         row(activity.estimatedLeadsFragment, "Jake Jones").performClick();
         assertEquals("Jake", app.selectedLead.getFirst_name());
+    }
+
+    @Test
+    public void aLocationFixCentresTheMapsAndKeepsTheirMarkers() {
+        openLeads();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.95);
+        here.setLongitude(-75.16);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(39.95, MapProbe.cameraTarget(activity.deadLeadsFragment.googleMap).latitude, 0);
+        assertEquals(-75.16, MapProbe.cameraTarget(activity.activeLeadsFragment.googleMap).longitude, 0);
+        assertEquals(6, MapProbe.markerTitles(activity.activeLeadsFragment.googleMap).size());
+        assertEquals("[Hill, Henry, Ivy, Iris]", MapProbe.markerTitles(activity.deadLeadsFragment.googleMap).toString());
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnLeadsName() {
+        List<Lead> leads = List.of(new Gson().fromJson("{first_name: 'Alice', last_name: 'Adams', job_type: [1]}", Lead.class),
+                new Gson().fromJson("{first_name: 'Zoe'}", Lead.class));
+        LeadsAdapter adapter = new LeadsAdapter(leads, position -> { }, RuntimeEnvironment.getApplication());
+        LeadsAdapter.MyViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("Alice Adams", row.title.getText().toString());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", row.title.getText().toString());
     }
 
     private void drag(View view, int... xy) {
