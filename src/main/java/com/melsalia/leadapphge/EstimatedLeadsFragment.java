@@ -86,10 +86,9 @@ public class EstimatedLeadsFragment extends Fragment implements LeadsAdapter.Cli
         // onMapReady plots leadList once the map answers, after leadList is set below.
         ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
 
-        getDeadLeads();
-        // getDeadLeads returns the leadList field unchanged when the application has no associated
+        // getEstimatedLeads returns the leadList field unchanged when the application has no associated
         // leads, so leadList can be empty here on first creation.
-        leadList = getDeadLeads();
+        leadList = getEstimatedLeads();
 
         ll_recyclerview = (LinearLayout) view.findViewById(R.id.ll_recylerview);
         leadsAdapter = new LeadsAdapter(leadList, this,getActivity());
@@ -155,7 +154,7 @@ public class EstimatedLeadsFragment extends Fragment implements LeadsAdapter.Cli
      * Keeps only leads whose status is 6. A null or empty source leaves leadList as it was, which
      * may be empty or hold an earlier result.
      */
-    List<Lead> getDeadLeads(){
+    List<Lead> getEstimatedLeads(){
         List<Lead> associatedleads = ((LeadApplication) getActivity().getApplication()).associatedLeads;
         if(associatedleads!=null && associatedleads.size()>0) {
             leadList = new ArrayList<Lead>();
@@ -169,16 +168,16 @@ public class EstimatedLeadsFragment extends Fragment implements LeadsAdapter.Cli
     }
 
     @Subscribe
-    public void onEvent(EventBusModel selectposition) {
+    public void onEvent(EventBusModel model) {
 
-        if (selectposition.isIsshowmap()) {
+        if (model.isIsshowmap()) {
             ll_mapview.setVisibility(View.VISIBLE);
             ll_recyclerview.setVisibility(View.GONE);
         } else {
             ll_mapview.setVisibility(View.GONE);
             ll_recyclerview.setVisibility(View.VISIBLE);
         }
-        if (selectposition.getSelectposition() == 0) {
+        if (model.getSelectposition() == 0) {
 
 
 
@@ -202,19 +201,19 @@ public class EstimatedLeadsFragment extends Fragment implements LeadsAdapter.Cli
 
 
 
-        } else if (selectposition.getSelectposition() == 1) {
-            List<Lead> temp_hotlead = new ArrayList<>();
+        } else if (model.getSelectposition() == 1) {
+            List<Lead> filteredLeads = new ArrayList<>();
             for (Lead lead : leadList) {
                 // The null check comes first because a lead may have no substatus.
                 if (lead.getSubstatus() != null && lead.getSubstatus().equals(12)) {
-                    temp_hotlead.add(lead);
+                    filteredLeads.add(lead);
                 }
             }
             if(googleMap!=null){
                 googleMap.clear();
-                plotGoogleMapLeads(temp_hotlead);
+                plotGoogleMapLeads(filteredLeads);
             }
-            leadsAdapter.leadList = temp_hotlead;
+            leadsAdapter.leadList = filteredLeads;
             leadsAdapter.notifyDataSetChanged();
             if (isclick==1) {
                 nameAsc();
@@ -224,18 +223,18 @@ public class EstimatedLeadsFragment extends Fragment implements LeadsAdapter.Cli
 
             }
 
-            }else if (selectposition.getSelectposition() == 2) {
-            List<Lead> temp_hotlead = new ArrayList<>();
+            }else if (model.getSelectposition() == 2) {
+            List<Lead> filteredLeads = new ArrayList<>();
             for (Lead lead : leadList) {
                 if (lead.getSubstatus() != null && lead.getSubstatus().equals(20)) {
-                    temp_hotlead.add(lead);
+                    filteredLeads.add(lead);
                 }
             }
             if(googleMap!=null){
                 googleMap.clear();
-                plotGoogleMapLeads(temp_hotlead);
+                plotGoogleMapLeads(filteredLeads);
             }
-            leadsAdapter.leadList = temp_hotlead;
+            leadsAdapter.leadList = filteredLeads;
             leadsAdapter.notifyDataSetChanged();
             if (isclick==1) {
                 nameAsc();
@@ -245,18 +244,18 @@ public class EstimatedLeadsFragment extends Fragment implements LeadsAdapter.Cli
 
             }
 
-        } else if (selectposition.getSelectposition() == 3) {
-            List<Lead> temp_hotlead = new ArrayList<>();
+        } else if (model.getSelectposition() == 3) {
+            List<Lead> filteredLeads = new ArrayList<>();
             for (Lead lead : leadList) {
                 if (lead.getSubstatus() != null && lead.getSubstatus().equals(11)) {
-                    temp_hotlead.add(lead);
+                    filteredLeads.add(lead);
                 }
             }
             if(googleMap!=null){
                 googleMap.clear();
-                plotGoogleMapLeads(temp_hotlead);
+                plotGoogleMapLeads(filteredLeads);
             }
-            leadsAdapter.leadList = temp_hotlead;
+            leadsAdapter.leadList = filteredLeads;
             leadsAdapter.notifyDataSetChanged();
             if (isclick==1) {
                 nameAsc();
@@ -267,18 +266,18 @@ public class EstimatedLeadsFragment extends Fragment implements LeadsAdapter.Cli
 
             }
 
-        } else if (selectposition.getSelectposition() == 4) {
-            List<Lead> temp_hotlead = new ArrayList<>();
+        } else if (model.getSelectposition() == 4) {
+            List<Lead> filteredLeads = new ArrayList<>();
             for (Lead lead : leadList) {
                 if (lead.getSubstatus() != null && lead.getSubstatus().equals(13)) {
-                    temp_hotlead.add(lead);
+                    filteredLeads.add(lead);
                 }
             }
             if(googleMap!=null){
                 googleMap.clear();
-                plotGoogleMapLeads(temp_hotlead);
+                plotGoogleMapLeads(filteredLeads);
             }
-            leadsAdapter.leadList = temp_hotlead;
+            leadsAdapter.leadList = filteredLeads;
             leadsAdapter.notifyDataSetChanged();
             if (isclick==1) {
                 nameAsc();
@@ -288,14 +287,14 @@ public class EstimatedLeadsFragment extends Fragment implements LeadsAdapter.Cli
 
             }
 
-        } else if (selectposition.getSelectposition() == 6) {
-            List<Lead> temp_hotlead = new ArrayList<>();
+        } else if (model.getSelectposition() == 6) {
+            List<Lead> filteredLeads = new ArrayList<>();
             for (Lead lead : leadList) {
                 if (lead.getSubstatus() != null && lead.getSubstatus().equals(19)) {
-                    temp_hotlead.add(lead);
+                    filteredLeads.add(lead);
                 }
             }
-            leadsAdapter.leadList = temp_hotlead;
+            leadsAdapter.leadList = filteredLeads;
             leadsAdapter.notifyDataSetChanged();
             if (isclick==1) {
                 nameAsc();
@@ -306,20 +305,20 @@ public class EstimatedLeadsFragment extends Fragment implements LeadsAdapter.Cli
             }
             if(googleMap!=null){
                 googleMap.clear();
-                plotGoogleMapLeads(temp_hotlead);
+                plotGoogleMapLeads(filteredLeads);
             }
-        } else if (selectposition.getSelectposition() == 5) {
-            List<Lead> temp_hotlead = new ArrayList<>();
+        } else if (model.getSelectposition() == 5) {
+            List<Lead> filteredLeads = new ArrayList<>();
             for (Lead lead : leadList) {
                 if (lead.getSubstatus() == null) {
-                    temp_hotlead.add(lead);
+                    filteredLeads.add(lead);
                 }
             }
             if(googleMap!=null){
                 googleMap.clear();
-                plotGoogleMapLeads(temp_hotlead);
+                plotGoogleMapLeads(filteredLeads);
             }
-            leadsAdapter.leadList = temp_hotlead;
+            leadsAdapter.leadList = filteredLeads;
             leadsAdapter.notifyDataSetChanged();
             if (isclick==1) {
                 nameAsc();
@@ -490,9 +489,9 @@ public class EstimatedLeadsFragment extends Fragment implements LeadsAdapter.Cli
 
         nameDown.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_drop_down_black_24dp));
         distanceDsc.sortingType=1;
-        List<Lead> studentList = leadsAdapter.leadList;
-        Collections.sort(studentList, (studentList1, t1) -> studentList1.getValueDistance().intValue() - t1.getValueDistance().intValue());
-        leadsAdapter.leadList = studentList;
+        List<Lead> leads = leadsAdapter.leadList;
+        Collections.sort(leads, (lhs, rhs) -> lhs.getValueDistance().intValue() - rhs.getValueDistance().intValue());
+        leadsAdapter.leadList = leads;
         leadsAdapter.notifyDataSetChanged();
         isdkup = false;
     }
@@ -504,14 +503,14 @@ public class EstimatedLeadsFragment extends Fragment implements LeadsAdapter.Cli
         nameUp.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_drop_up_black_24dp));
         nameDown.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_drop_down_black_24dp));
         distanceAsc.sortingType=1;
-        List<Lead> studentList = leadsAdapter.leadList;
-        Collections.sort(studentList, (studentList1, t1) -> t1.getValueDistance().intValue() - studentList1.getValueDistance().intValue());
-        leadsAdapter.leadList = studentList;
+        List<Lead> leads = leadsAdapter.leadList;
+        Collections.sort(leads, (lhs, rhs) -> rhs.getValueDistance().intValue() - lhs.getValueDistance().intValue());
+        leadsAdapter.leadList = leads;
         leadsAdapter.notifyDataSetChanged();
         isdkup = true;
     }
     @Override
-    public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
+    public boolean onMarkerClick(Marker marker) {
 
         // Returning false keeps the map's default marker-click behaviour.
         return false;
