@@ -4,16 +4,13 @@ import java.util.List;
 
 public class ReasonTypesResponse
 {
-	/**
-	 * Holds Reasontype entries, although the accessors are named for a job type list.
-	 */
 	private List<Reasontype> substatus_reason;
 
-	public List<Reasontype> getJobTypeList() {
+	public List<Reasontype> getReasonTypeList() {
 		return substatus_reason;
 	}
 
-	public void setJobTypeList(List<Reasontype> jobTypeList) {
-		this.substatus_reason = jobTypeList;
+	public void setReasonTypeList(List<Reasontype> reasonTypeList) {
+		this.substatus_reason = reasonTypeList;
 	}
 }
