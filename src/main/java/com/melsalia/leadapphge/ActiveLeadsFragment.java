@@ -563,8 +563,8 @@ public class ActiveLeadsFragment extends Fragment implements LeadsAdapter.ClickL
         if (associatedLeads != null && associatedLeads.size() > 0) {
             leadList = new ArrayList<>();
             for (Lead lead : associatedLeads) {
-                if (lead.getStatus().intValue() != 4 &&
-                        lead.getStatus().intValue() != 6) {
+                if (lead.getStatus() != 4 &&
+                        lead.getStatus() != 6) {
                     leadList.add(lead);
                 }
             }
@@ -576,7 +576,7 @@ public class ActiveLeadsFragment extends Fragment implements LeadsAdapter.ClickL
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.getDefault().isRegistered((getActivity()))) {
+        if (!EventBus.getDefault().isRegistered(getActivity())) {
             EventBus.getDefault().register(this);
         }
     }
@@ -864,7 +864,7 @@ public class ActiveLeadsFragment extends Fragment implements LeadsAdapter.ClickL
 
     private void requestLocationUpdates() {
         LocationRequest request = LocationRequest.create();
-        request.setPriority(100);
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // Interval is in milliseconds. Updates stop after the first fix in locationCallback, or
         // when the view is destroyed.
         request.setInterval(100);

@@ -235,11 +235,11 @@ public class DeadLeadsFragment extends Fragment implements LeadsAdapter.ClickLis
      */
     List<Lead> getDeadLeads() {
         LeadApplication app = (LeadApplication) getActivity().getApplication();
-        List<Lead> tdaleads = app.associatedLeads;
+        List<Lead> associatedLeads = app.associatedLeads;
 
-        if (tdaleads != null && tdaleads.size() > 0) {
+        if (associatedLeads != null && associatedLeads.size() > 0) {
             leadList = new ArrayList<>();
-            for (final Lead lead : tdaleads) {
+            for (final Lead lead : associatedLeads) {
                 if (lead.getStatus() == 4) {
                     leadList.add(lead);
                 }
@@ -460,11 +460,11 @@ public class DeadLeadsFragment extends Fragment implements LeadsAdapter.ClickLis
     @Override
     public void onStop() {
         super.onStop();
-        EventBusModel loginEvent = EventBus.getDefault().removeStickyEvent(EventBusModel.class);
+        EventBusModel stickyEvent = EventBus.getDefault().removeStickyEvent(EventBusModel.class);
         // Better check that an event was actually posted before
-        if(loginEvent != null) {
+        if(stickyEvent != null) {
             // "Consume" the sticky event
-            EventBus.getDefault().removeStickyEvent(loginEvent);
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
         }
         // Pairs with the register call in onStart. EventBus throws if a subscriber registers
         // twice.
@@ -525,7 +525,7 @@ public class DeadLeadsFragment extends Fragment implements LeadsAdapter.ClickLis
     }
 
     @Override
-    public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
+    public boolean onMarkerClick(Marker marker) {
         // Returning false keeps the default click behaviour: the info window opens and the camera
         // centres on the marker.
         return false;
