@@ -266,14 +266,13 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
      * handler: 0 Today through 5 All Time.
      */
     public void showDialog() {
-        final ArrayList quciklist;
-        quciklist = new ArrayList();
-        quciklist.add("Today");
-        quciklist.add("Yesterday");
-        quciklist.add("This Week");
-        quciklist.add("This Month");
-        quciklist.add("This Year");
-        quciklist.add("All Time");
+        final ArrayList<String> quickList = new ArrayList<>();
+        quickList.add("Today");
+        quickList.add("Yesterday");
+        quickList.add("This Week");
+        quickList.add("This Month");
+        quickList.add("This Year");
+        quickList.add("All Time");
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
@@ -294,7 +293,7 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
             public void onClick(View v) {
                 // selectedPosition survives between openings, so Done applies the last highlighted
                 // row even if no row was tapped this time.
-                btn_QuickDate.setText(quciklist.get(selectedPosition).toString());
+                btn_QuickDate.setText(quickList.get(selectedPosition));
                 if (selectedPosition == 0) {
                     progressDialog.show();
                     String startDate = simpleDateFormat.format(new Date());
@@ -349,7 +348,7 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
 
             }
         });
-        quickDateAdapter = new QuickDateAdapter(this, quciklist, selectedPosition);
+        quickDateAdapter = new QuickDateAdapter(this, quickList, selectedPosition);
         lv_list.setAdapter(quickDateAdapter);
         lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

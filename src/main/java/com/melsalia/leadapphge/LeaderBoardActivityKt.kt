@@ -962,8 +962,7 @@ class LeaderBoardActivityKt : AppCompatActivity(), View.OnClickListener {
      * non-null, and the other side of the returned pair stays empty.
      */
     private fun getTenReports(lists: Pair<MutableList<DemoLeaderboardReport>?, MutableList<Report>?>, isDemo: Boolean): Pair<MutableList<DemoLeaderboardReport>, MutableList<Report>> {
-        val pair = Pair(mutableListOf<DemoLeaderboardReport>(), mutableListOf<Report>())
-        val listToTen = pair
+        val listToTen = Pair(mutableListOf<DemoLeaderboardReport>(), mutableListOf<Report>())
         if (isDemo) {
             var isPrimaryAvailable = false
             for (i in 0 until 10) {
@@ -1123,9 +1122,8 @@ class LeaderBoardActivityKt : AppCompatActivity(), View.OnClickListener {
      */
     private fun isDateAfter(startDate: String, endDate: String): Boolean {
         try {
-            val f: SimpleDateFormat = simpleDateFormat
-            val d1 = f.parse(endDate)
-            val d2 = f.parse(startDate)
+            val d1 = simpleDateFormat.parse(endDate)
+            val d2 = simpleDateFormat.parse(startDate)
             return d1?.after(d2) ?: false
         } catch (e: Exception) {
         }

@@ -135,12 +135,11 @@ public class LeadsActivity extends AppCompatActivity implements View.OnClickList
         // The credentials are trimmed and sent as HTTP Basic auth, for example "ab:cd" becomes
         // "Basic YWI6Y2Q=". NO_WRAP keeps a line break out of the header value.
         final ProgressDialog progressDialog = ProgressDialog.show(me, "Please wait", "Getting Leads...");
-        final String auth = "Basic " + Base64.encodeToString((loggedUser.UserName.toString().trim() + ":" + loggedUser.Password.toString().trim()).getBytes(), Base64.NO_WRAP);
+        final String auth = "Basic " + Base64.encodeToString((loggedUser.UserName.trim() + ":" + loggedUser.Password.trim()).getBytes(), Base64.NO_WRAP);
         restService.getAllLead(auth, new Callback<LeadsResponse>() {
             @Override
-            public void success(LeadsResponse response, Response response2) {
-                List<Lead> leadsList = response.getLeads();
-                ((LeadApplication)getApplication()).associatedLeads = leadsList;
+            public void success(LeadsResponse leadsResponse, Response response) {
+                ((LeadApplication)getApplication()).associatedLeads = leadsResponse.getLeads();
                 progressDialog.dismiss();
                 intializeFragments();
             }

@@ -65,7 +65,6 @@ public class MapsViewFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_maps_view, container, false);
-        getActiveLeads();
         // If the application has no associated leads, leadList keeps whatever it held before,
         // which is null on first creation.
         leadList = getActiveLeads();
@@ -83,7 +82,7 @@ public class MapsViewFragment extends Fragment implements
         SupportMapFragment mapFragment = (SupportMapFragment) this.getChildFragmentManager().findFragmentById(R.id.map);
         // The map arrives later in onMapReady, so googleMap stays null until then. The inflated
         // layout must contain a SupportMapFragment with id map.
-        mapFragment.getMapAsync((OnMapReadyCallback) this);
+        mapFragment.getMapAsync(this);
     }
 
     @Override

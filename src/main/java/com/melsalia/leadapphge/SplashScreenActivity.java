@@ -57,7 +57,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private void authenticateUser()
     {
         progressDialog= ProgressDialog.show(me, "Please wait", "Authenticating...");
-        String credentials= loggedUser.UserName.toString().trim()+":"+loggedUser.Password.toString().trim();
+        String credentials= loggedUser.UserName.trim()+":"+loggedUser.Password.trim();
         // NO_WRAP keeps the Base64 on one line, as a header value cannot contain line breaks; e.g.
         // "ann:pw" becomes "Basic YW5uOnB3".
         String auth_string = "Basic "+ Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
@@ -118,7 +118,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
 
     private void getStatuses() {
-        String credentials= loggedUser.UserName.toString().trim()+":"+loggedUser.Password.toString().trim();
+        String credentials= loggedUser.UserName.trim()+":"+loggedUser.Password.trim();
         String auth_string = "Basic "+ Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
         restService.getStatuses(auth_string, new Callback<StatusModel>() {
             @Override

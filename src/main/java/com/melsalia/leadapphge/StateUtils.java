@@ -45,11 +45,9 @@ public class StateUtils
 	   */
 	  public String getStateKeyByName(String name)
 	  {
-	    String[] keys = this.res.getStringArray(R.array.StateKey);
-	    String[] names = this.res.getStringArray(R.array.StateName);
 	    int search = -1;
-	    for (int it = 0; it < names.length; it++) {
-	      if (names[it].equals(name))
+	    for (int it = 0; it < this.stateName.length; it++) {
+	      if (this.stateName[it].equals(name))
 	      {
 	        search = it;
 	        break;
@@ -58,7 +56,7 @@ public class StateUtils
 	    if (search == -1) {
 	      return "";
 	    }
-	    return keys[search];
+	    return this.stateKey[search];
 	  }
 	  
 	  /**
@@ -67,11 +65,9 @@ public class StateUtils
 	   */
 	  public int getStateIndex(String name)
 	  {
-	    String[] keys = this.res.getStringArray(R.array.StateKey);
-	    String[] names = this.res.getStringArray(R.array.StateName);
 	    int search = -1;
-	    for (int it = 0; it < names.length; it++) {
-	    	if (names[it].trim().toUpperCase().equals(name.trim().toUpperCase()))
+	    for (int it = 0; it < this.stateName.length; it++) {
+	    	if (this.stateName[it].trim().toUpperCase().equals(name.trim().toUpperCase()))
 	      {
 	        search = it;
 	        break;
