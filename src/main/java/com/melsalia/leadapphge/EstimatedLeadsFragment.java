@@ -86,8 +86,8 @@ public class EstimatedLeadsFragment extends Fragment implements LeadsAdapter.Cli
         // onMapReady plots leadList once the map answers, after leadList is set below.
         ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
 
-        // getEstimatedLeads returns the leadList field unchanged when the application has no associated
-        // leads, so leadList can be empty here on first creation.
+        // getEstimatedLeads returns the leadList field unchanged when the application has no
+        // associated leads, so leadList can be empty here on first creation.
         leadList = getEstimatedLeads();
 
         ll_recyclerview = (LinearLayout) view.findViewById(R.id.ll_recylerview);

@@ -12,11 +12,8 @@ public class StateUtils
 	  
 	  private String[] stateName;
 	  
-	  private Resources res;
-	  
 	  public StateUtils(Resources res)
 	  {
-	    this.res = res;
 	    this.stateKey = res.getStringArray(R.array.StateKey);
 	    this.stateName = res.getStringArray(R.array.StateName);
 	  }
